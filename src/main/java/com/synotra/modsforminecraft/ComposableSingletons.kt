@@ -16,7 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 
 // Shared, capture-free composable lambdas used by the main screen.
-object `ComposableSingletons$MainActivityKt` {
+object MainActivitySingletons {
   /**
    * Tinted white, so the icon shows only against a dark bar background.
    */

@@ -1,6 +1,10 @@
 package com.synotra.modsforminecraft
 
 import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -23,7 +27,9 @@ import androidx.compose.material.ExtendedFloatingActionButton
 import androidx.compose.material.FabPosition
 import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.TopAppBar
 import androidx.compose.material.icons.Icons
@@ -47,7 +53,32 @@ import androidx.compose.ui.unit.sp
 import coil.compose.LocalImageLoader
 import coil.compose.rememberImagePainter
 import com.synotra.modsforminecraft.models.AddOnItem
+import com.synotra.modsforminecraft.ui.theme.ModsForMineCraftTheme
 import com.synotra.modsforminecraft.viewmodels.MainViewModel
+
+class MainActivity : ComponentActivity() {
+
+    private val mainViewModel: MainViewModel by viewModels()
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mainViewModel.getModList()
+
+        setContent {
+            ModsForMineCraftTheme {
+                Surface(
+                    modifier = Modifier.fillMaxSize(),
+                    color = MaterialTheme.colors.background
+                ) { ModList(mainViewModel) }
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mainViewModel.initiateAds(this)
+    }
+}
 
 /**
  * Card for one add-on: a tap on the card calls selected, while the heart has its own clickable

@@ -6,10 +6,21 @@ import android.os.Handler
 import android.os.Looper
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.size
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.synotra.modsforminecraft.ui.theme.ModsForMineCraftTheme
 import com.google.android.gms.ads.MobileAds
 
@@ -37,5 +48,24 @@ class SplashActivity : ComponentActivity() {
             }
         }
 
+    }
+}
+
+/**
+ * The splash's content: the app's icon and name, centred.
+ */
+@Composable
+fun SplashPage() {
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Image(
+            painter = painterResource(id = R.drawable.ic_launcher_foreground),
+            contentDescription = null,
+            modifier = Modifier.size(108.dp)
+        )
+        Text(text = stringResource(id = R.string.app_name), fontSize = 24.sp)
     }
 }

@@ -28,7 +28,8 @@ interface ApiService {
     companion object {
 
         /**
-         * Built on first access, then reused so all calls share one client.
+         * Built on first access, then reused so all calls share one client. The system property
+         * api.base.url, read then, points it at another server, such as the stub in stubs/.
          */
         private var apiService: ApiService? = null
 
@@ -36,7 +37,7 @@ interface ApiService {
             get() {
                 if (apiService == null) {
                     apiService = Retrofit.Builder()
-                        .baseUrl("https://addon-server.example/api/mods/api/")
+                        .baseUrl(System.getProperty("api.base.url", "https://addon-server.example/api/mods/api/")!!)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()
                         .create(ApiService::class.java)

@@ -1,0 +1,10 @@
+package com.synotra.modsforminecraft
+
+import android.app.Application
+
+class ModsApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        prefs = Prefs(this)
+    }
+}
