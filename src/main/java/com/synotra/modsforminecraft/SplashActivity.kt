@@ -37,9 +37,11 @@ class SplashActivity : ComponentActivity() {
                 ) { SplashPage() }
 
                 // Navigation waits for the ads SDK's init callback and then 2000 ms more on the
-                // main looper. If the callback never fires, the splash stays.
+                // main looper. If the callback never fires, the splash stays; if the user has
+                // left the splash (Back) by then, nothing opens.
                 MobileAds.initialize(this) {
                     Handler(Looper.getMainLooper()).postDelayed({
+                        if (isFinishing) return@postDelayed
                         startActivity(Intent(this, MainActivity::class.java))
                         // Removes the splash, so Back from MainActivity doesn't return here.
                         finish()
