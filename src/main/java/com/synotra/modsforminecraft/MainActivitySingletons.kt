@@ -20,7 +20,7 @@ object MainActivitySingletons {
   /**
    * Tinted white, so the icon shows only against a dark bar background.
    */
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val settingsIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Settings,
         contentDescription = "Settings",
@@ -31,7 +31,7 @@ object MainActivitySingletons {
    * RowScope receiver lets this fill a button's content slot; ButtonDefaults sizes give the
    * standard icon-then-label spacing.
    */
-  internal val lambda_7: @Composable RowScope.() -> Unit = {
+  internal val retryButtonContent: @Composable RowScope.() -> Unit = {
     Icon(
         imageVector = Icons.Filled.Refresh,
         modifier = Modifier.size(ButtonDefaults.IconSize),
@@ -40,31 +40,31 @@ object MainActivitySingletons {
     Spacer(modifier = Modifier.size(ButtonDefaults.IconSpacing))
     Text(text = "Retry")
   }
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val titleText: @Composable () -> Unit = {
     Text(text = "Mods For Minecraft", color = Color.White)
   }
   /**
    * The contentDescription is what screen readers announce for this icon.
    */
-  internal val lambda_4: @Composable () -> Unit = {
+  internal val showFavoritesIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Favorite,
         contentDescription = "Show Favorites"
     )
   }
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val showFavoritesLabel: @Composable () -> Unit = {
     Text(text = "Show Favorites")
   }
-  internal val lambda_6: @Composable () -> Unit = {
+  internal val showAllIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Filled.Menu,
         contentDescription = "Show All"
     )
   }
   /**
-   * Label paired with the Menu icon in lambda_6.
+   * Label paired with the Menu icon in showAllIcon.
    */
-  internal val lambda_5: @Composable () -> Unit = {
+  internal val showAllLabel: @Composable () -> Unit = {
     Text(text = "Show All")
   }
 }
