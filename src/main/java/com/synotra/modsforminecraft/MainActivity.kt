@@ -296,7 +296,7 @@ fun ModList(mainViewModel: MainViewModel) {
                             filterList[index],
                             selected = {
                                 mainViewModel.checkAds(context) {
-                                    val intent = android.content.Intent(
+                                    Intent(
                                         context,
                                         WebActivity::class.java
                                     ).apply {

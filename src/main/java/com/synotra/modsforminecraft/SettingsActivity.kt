@@ -54,7 +54,7 @@ class SettingsActivity : ComponentActivity() {
 fun UrlButton(name: String, icon: ImageVector, onClick: () -> Unit) {
     // Half the parent's width, with 8 dp outer padding and wider side padding than top and bottom.
     // The click is forwarded through a wrapping lambda.
-    return Button(
+    Button(
         onClick = { onClick() },
         modifier = Modifier
             .padding(8.dp)

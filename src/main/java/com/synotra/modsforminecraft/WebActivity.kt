@@ -104,8 +104,8 @@ fun FullPage(webViewModel: WebViewModel) {
     val coroutineScope = rememberCoroutineScope()
     // Holds the index of the file whose download is running, or -1 when none is. One shared value
     // means only one download can run at a time across all buttons.
-    var isDownloading = remember { mutableStateOf(-1) }
-    var totalProgress = remember { mutableStateOf(0) }
+    val isDownloading = remember { mutableStateOf(-1) }
+    val totalProgress = remember { mutableStateOf(0) }
     val isFav = remember {
         mutableStateOf(false)
     }
@@ -296,10 +296,10 @@ private fun openMineCraft(context: Context, file: File) {
     intent.action = Intent.ACTION_VIEW
     // This authority must match the FileProvider declared for the app, or getUriForFile throws.
     // The file must also sit in a path that provider exposes.
-    val apkURI = FileProvider.getUriForFile(
+    val fileUri = FileProvider.getUriForFile(
             context, "com.synotra.modsforminecraft.file_provider", file
     )
-    intent.data = apkURI
+    intent.data = fileUri
     // Without this grant, the app picked from the chooser cannot read the content URI.
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     context.startActivity(Intent.createChooser(intent, "Choose One"))
