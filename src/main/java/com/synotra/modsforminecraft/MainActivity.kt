@@ -85,7 +85,7 @@ class MainActivity : ComponentActivity() {
  * that toggles the favorite.
  */
 @Composable
-fun MessageCard(item: AddOnItem, selected: () -> Unit) {
+fun AddOnCard(item: AddOnItem, selected: () -> Unit) {
 
     var isFavorite by remember { mutableStateOf(false) }
     // The flag is reset from prefs.allFavIds on every recomposition, so prefs is what decides the
@@ -292,7 +292,7 @@ fun ModList(mainViewModel: MainViewModel) {
                         addOnListResponse.filter { if (favView) prefs.allFavIds.contains(it.id) else true }
 
                     items(filterList.size) { index ->
-                        MessageCard(
+                        AddOnCard(
                             filterList[index],
                             selected = {
                                 mainViewModel.checkAds(context) {
